@@ -155,7 +155,11 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onSequenceCanceled() {
+                        public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
+                        }
+
+                        @Override
+                        public void onSequenceCanceled(TapTarget lastTarget) {
                             editor.putBoolean("finished", true);
                             editor.commit();
                         }
@@ -354,13 +358,14 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The fragments are created before the tab is added, because adding it as selected calls
-     * replaceFragment with FragmentDesignOne right away.
+     * The fragments are created before the tabs are added, because adding the first as selected
+     * calls replaceFragment with FragmentDesignOne right away.
      */
     private void setupTabLayout() {
         FragmentDesignOne = new FragmentDesignOne();
         FragmentActors = new FragmentActors();
         tabLayout.addTab(tabLayout.newTab().setText("Images"), true);
+        tabLayout.addTab(tabLayout.newTab().setText("Actors"));
         // Each tab gets a custom TextView so it can use the bundled asset font instead of the
         // theme's text style.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -396,12 +401,15 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Only position 0 is mapped; selecting any other position changes nothing.
+     * Position 0 shows the images and position 1 the actors.
      */
     private void setCurrentTabFragment(int tabPosition) {
         switch (tabPosition) {
             case 0:
                 replaceFragment(FragmentDesignOne);
+                break;
+            case 1:
+                replaceFragment(FragmentActors);
                 break;
 
         }
