@@ -15,11 +15,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ContentServer {
 
     private final HttpServer server;
     private final File folder;
+    private final List<String> requestedPaths = new CopyOnWriteArrayList<>();
 
     /**
      * Starts serving folder; port 0 takes any free port.
@@ -40,11 +43,19 @@ public class ContentServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /**
+     * The paths asked for so far, in order.
+     */
+    public List<String> getRequestedPaths() {
+        return requestedPaths;
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        requestedPaths.add(exchange.getRequestURI().getPath());
         File file = new File(folder, exchange.getRequestURI().getPath()).getCanonicalFile();
         if (!file.isFile() || !file.getPath().startsWith(folder.getPath() + File.separator)) {
             exchange.sendResponseHeaders(404, -1);

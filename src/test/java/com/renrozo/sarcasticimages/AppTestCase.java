@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     protected Application app;
-    private ContentServer server;
+    protected ContentServer server;
 
     @Before
     public void startApp() throws IOException {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +53,11 @@ public class HomeScreenActivityTest extends AppTestCase {
 
         // The third row's empty "New" is dropped.
         RecyclerView grid = grid(home, null, 2);
-        assertEquals(2, ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The cells show the medium-size thumbs.
+        waitFor(() -> server.getRequestedPaths().containsAll(Arrays.asList("/media/n1-medium.png", "/media/n2-medium.png")));
+        assertFalse(server.getRequestedPaths().contains("/media/n1.png"));
         TabLayout tabs = (TabLayout) home.findViewById(R.id.id_Tablayout);
         assertEquals("Images", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
     }
