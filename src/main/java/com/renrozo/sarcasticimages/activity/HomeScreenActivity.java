@@ -315,6 +315,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                         if (ProjectMethods.haveNetworkConnection(HomeScreenActivity.this)) {
                             // This choice changes no ProjectMethods value, so the reload uses
                             // whatever category was set last.
+                            tabLayout.getTabAt(0).select();
                             FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction().detach(FragmentDesignOne).attach(FragmentDesignOne);
                             mFragmentTransaction.commit();
                         } else {
@@ -339,6 +340,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                     try {
                         ProjectMethods.JsonArryaName = "New";
                         if (ProjectMethods.haveNetworkConnection(HomeScreenActivity.this)) {
+                            tabLayout.getTabAt(0).select();
                             FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction().detach(FragmentDesignOne).attach(FragmentDesignOne);
                             mFragmentTransaction.commit();
                         } else {
@@ -546,6 +548,8 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
             // when it is reattached below.
             ProjectMethods.JsonArryaName = navigationCategories.get(postionnavigation).getCategoryName();
             if (ProjectMethods.haveNetworkConnection(HomeScreenActivity.this)) {
+                // FragmentDesignOne is reattached only while its Images tab shows.
+                tabLayout.getTabAt(0).select();
                 FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction().detach(FragmentDesignOne).attach(FragmentDesignOne);
                 mFragmentTransaction.commit();
             } else {

@@ -75,10 +75,14 @@ public class HomeScreenActivityTest extends AppTestCase {
         slide(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
 
+        // From the Actors tab, a category brings the images back.
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.id_Tablayout);
+        tabs.getTabAt(1).select();
         home.findViewById(R.id.Id_Menu).performClick();
         slide(drawer);
         tap((RecyclerView) home.findViewById(R.id.Navigation_RecyclerView), 1);
         assertEquals("Funny", ProjectMethods.JsonArryaName);
+        assertEquals(0, tabs.getSelectedTabPosition());
         grid(home, grid, 1);
         slide(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
