@@ -1,5 +1,6 @@
 package com.renrozo.sarcasticimages;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -115,10 +116,18 @@ public abstract class AppTestCase {
             category.setCategoryName(name);
             categories.add(category);
         }
-        Intent intent = new Intent(app, HomeScreenActivity.class).putExtra("FILES_TO_SEND", categories);
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, intent).setup().get();
+        return start(HomeScreenActivity.class, categories);
+    }
+
+    /**
+     * Starts type with filesToSend as its "FILES_TO_SEND", the way the app opens its screens, and
+     * forgets what its start asked for.
+     */
+    protected <T extends Activity> T start(Class<T> type, ArrayList<?> filesToSend) {
+        Intent intent = new Intent(app, type).putExtra("FILES_TO_SEND", filesToSend);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(app).clearNextStartedActivities();
-        return home;
+        return activity;
     }
 
     /**

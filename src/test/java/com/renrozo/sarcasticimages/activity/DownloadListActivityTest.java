@@ -68,10 +68,7 @@ public class DownloadListActivityTest extends AppTestCase {
         saved.setFilePath(file.getPath());
         ArrayList<Downloads> list = new ArrayList<>();
         list.add(saved);
-        Intent intent = new Intent(app, SwipingCardsActivityDownloads.class).putExtra("FILES_TO_SEND", list);
-        SwipingCardsActivityDownloads card = Robolectric.buildActivity(SwipingCardsActivityDownloads.class, intent).setup().get();
-        shadowOf(app).clearNextStartedActivities();
-        return card;
+        return start(SwipingCardsActivityDownloads.class, list);
     }
 
     @Test

@@ -68,10 +68,7 @@ public class FavouritiesActivityTest extends AppTestCase {
         image.setLargeImage(url(path));
         ArrayList<DesignDetails> images = new ArrayList<>();
         images.add(image);
-        Intent intent = new Intent(app, SwipingCardsActivity.class).putExtra("FILES_TO_SEND", images);
-        SwipingCardsActivity card = Robolectric.buildActivity(SwipingCardsActivity.class, intent).setup().get();
-        shadowOf(app).clearNextStartedActivities();
-        return card;
+        return start(SwipingCardsActivity.class, images);
     }
 
     @Test
