@@ -110,13 +110,17 @@ public abstract class AppTestCase {
      * The home screen as the splash screen opens it, with the categories New and Funny.
      */
     protected HomeScreenActivity startHome() {
+        return start(HomeScreenActivity.class, categories());
+    }
+
+    protected static ArrayList<NavigationCategories> categories() {
         ArrayList<NavigationCategories> categories = new ArrayList<>();
         for (String name : new String[]{"New", "Funny"}) {
             NavigationCategories category = new NavigationCategories();
             category.setCategoryName(name);
             categories.add(category);
         }
-        return start(HomeScreenActivity.class, categories);
+        return categories;
     }
 
     /**

@@ -144,6 +144,10 @@ public class FragmentDesignOne extends Fragment implements OnHandleServiceListen
 
     @Override
     public void OnJsonObjectResponse(JSONObject response, Enums.RequestCode requestCode, String jsonarryaname, String jsonarryaName) {
+        // An answer that arrives after the fragment left its screen has no grid to fill.
+        if (!isAdded()) {
+            return;
+        }
         if (requestCode == Enums.RequestCode.WallpaperTypes) {
             designDetailsArrayList = new ArrayList<>();
             JSONArray jSonArray;

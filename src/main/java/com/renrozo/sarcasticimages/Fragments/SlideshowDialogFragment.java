@@ -95,9 +95,13 @@ public class SlideshowDialogFragment extends DialogFragment {
         myViewPagerAdapter = new MyViewPagerAdapter();
         viewPager.setAdapter(myViewPagerAdapter);
         // The listener is added before setCurrentItem so the first jump can update
-        // downloadposition and the favourite icons.
+        // downloadposition and the favourite icons. The first page is no jump, so it is updated
+        // here.
         viewPager.addOnPageChangeListener(pageChangeListener);
         setCurrentItem(selectedPosition);
+        if (selectedPosition == 0) {
+            pageChangeListener.onPageSelected(0);
+        }
 
         Id_BackButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,6 +236,9 @@ public class SlideshowDialogFragment extends DialogFragment {
                             Id_FavouriteRed.setVisibility(View.VISIBLE);
                         }
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

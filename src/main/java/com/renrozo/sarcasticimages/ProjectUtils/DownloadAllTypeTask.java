@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads any file (image, gif, audio) in the background to <external storage>/<app_name>/
@@ -37,11 +38,13 @@ public class DownloadAllTypeTask {
     }
 
     /**
-     * The share intent the callers send for a saved copy, aimed at one app.
+     * The share intent the callers send for a saved copy, aimed at one app: audio for a clip, as
+     * the clip player sends one.
      */
     protected Intent getShareIntent(File outputFile, String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/jpeg/png/audio/mp3/text/plain");
+        String type = URLConnection.guessContentTypeFromName(outputFile.getName());
+        intent.setType(type != null && type.startsWith("audio/") ? "audio/*" : "image/jpeg/png/audio/mp3/text/plain");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outputFile));
         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
         intent.setPackage(packageName);

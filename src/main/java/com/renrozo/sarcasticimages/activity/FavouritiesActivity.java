@@ -165,6 +165,7 @@ public class FavouritiesActivity extends AppCompatActivity {
                 } else {
                     ProjectMethods.DisplayToast(FavouritiesActivity.this);
                 }
+                c.close();
             }
 
         } catch (Exception ex) {

@@ -223,11 +223,15 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * A new dialog is built on every call and replaces the one held in NoInternetDialog. It is not
-     * cancelable, so the user has to leave it through one of its three buttons.
+     * A new dialog is built on every call and replaces the one held in NoInternetDialog, which is
+     * closed first. It is not cancelable, so the user has to leave it through one of its three
+     * buttons.
      */
     public void NetworkSettings() {
         try {
+            if (NoInternetDialog != null) {
+                NoInternetDialog.dismiss();
+            }
             NoInternetDialog = new Dialog(this, R.style.DialogTheme);
             NoInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             NoInternetDialog.setContentView(R.layout.no_internert_layout);
@@ -762,15 +766,15 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Killing its own process ends the app outright, without going back through the activity
-     * stack. The home intent sends the user to the launcher.
+     * The home intent sends the user to the launcher; then killing its own process ends the app
+     * outright, without going back through the activity stack.
      */
     public void Exit() {
-        android.os.Process.killProcess(android.os.Process.myPid());
         finish();
         Intent m = new Intent(Intent.ACTION_MAIN);
         m.addCategory(Intent.CATEGORY_HOME);
         m.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(m);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -133,7 +133,7 @@ public class PlayMusicActivity extends AppCompatActivity implements OnHandleServ
 
     @Override
     public void OnErrorResponse(VolleyError error) {
-
+        ProjectMethods.DisplayToast(PlayMusicActivity.this);
     }
 
     /**

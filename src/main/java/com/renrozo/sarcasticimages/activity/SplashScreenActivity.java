@@ -96,15 +96,18 @@ public class SplashScreenActivity extends Activity implements OnHandleServiceLis
                     }
                 }
 
-                // With no categories, neither branch navigates, and the splash stays on screen.
+                // With no categories, or no array, the splash falls back as on a failed request.
                 if (navigationCategories.size() > 0) {
                     Intent intent = new Intent(SplashScreenActivity.this, HomeScreenActivity.class);
                     intent.putExtra("FILES_TO_SEND", navigationCategories);
                     startActivity(intent);
                     finish();
+                } else {
+                    OnErrorResponse(null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                OnErrorResponse(null);
             }
         }
     }

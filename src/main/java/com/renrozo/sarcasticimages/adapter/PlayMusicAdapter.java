@@ -191,7 +191,7 @@ public class PlayMusicAdapter extends RecyclerView.Adapter<PlayMusicAdapter.MyVi
                 if (imageToBeShared != null) {
                     try {
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image/jpeg/audio/mp3");
+                        share.setType("audio/*");
                         Uri uri = Uri.fromFile(imageToBeShared);
                         share.putExtra(Intent.EXTRA_STREAM, uri);
                         share.setPackage("com.whatsapp");
@@ -235,10 +235,10 @@ public class PlayMusicAdapter extends RecyclerView.Adapter<PlayMusicAdapter.MyVi
                         Intent Mimintent = new Intent();
                         Mimintent.setAction(Intent.ACTION_SEND);
                         // setType is called again below, and the later call replaces this one, so
-                        // the intent goes out as image/jpeg.
+                        // the intent goes out as audio.
                         Mimintent.setType("text/plain/audio/mp3");
                         Mimintent.putExtra(Intent.EXTRA_STREAM, imgUri);
-                        Mimintent.setType("image/jpeg");
+                        Mimintent.setType("audio/*");
                         Mimintent.setPackage("com.facebook.orca");
                         context.startActivity(Mimintent);
 
@@ -425,7 +425,10 @@ public class PlayMusicAdapter extends RecyclerView.Adapter<PlayMusicAdapter.MyVi
                 Uri musicUri = Uri.parse(musicDetailsList.get(playingPosition).getMusicFile().toString());
                 startMediaPlayer(musicUri);
             }
-            updatePlayingView();
+            // A track that could not be prepared leaves no player to show.
+            if (mediaPlayer != null) {
+                updatePlayingView();
+            }
         }
 
         @Override
@@ -455,8 +458,8 @@ public class PlayMusicAdapter extends RecyclerView.Adapter<PlayMusicAdapter.MyVi
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(context, uri);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // prepare() is synchronous: start() runs only after the source is ready. An
-            // IOException leaves the new, unprepared player in mediaPlayer.
+            // prepare() is synchronous: start() runs only after the source is ready. On an
+            // IOException the unprepared player is released and the row shows as stopped.
             mediaPlayer.prepare();
             mediaPlayer.start();
 
@@ -469,6 +472,7 @@ public class PlayMusicAdapter extends RecyclerView.Adapter<PlayMusicAdapter.MyVi
             });
         } catch (IOException e) {
             e.printStackTrace();
+            releaseMediaPlayer();
         }
     }
 

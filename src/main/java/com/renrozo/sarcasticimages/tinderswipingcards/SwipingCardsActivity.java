@@ -110,6 +110,7 @@ public class SwipingCardsActivity extends AppCompatActivity {
                     data.moveToNext();
                 }
             }
+            data.close();
         }
 
 

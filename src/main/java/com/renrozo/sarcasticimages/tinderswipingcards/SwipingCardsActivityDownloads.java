@@ -164,6 +164,7 @@ public class SwipingCardsActivityDownloads extends AppCompatActivity{
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(SwipingCardsActivityDownloads.this, "Something went wrong..!", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -189,9 +190,9 @@ public class SwipingCardsActivityDownloads extends AppCompatActivity{
 			public void onClick(DialogInterface dialog, int which) {
 				try {
 					File file = new File(designDetailsArrayList.get(position).getFilePath().toString());
-					// If the file is already gone, nothing happens: no toast and no navigation.
-					if (file.exists()) {
-						file.delete();
+					// If the file is already gone or can't be removed, nothing happens: no toast
+					// and no navigation.
+					if (file.exists() && file.delete()) {
 						Toast.makeText(SwipingCardsActivityDownloads.this,"Image Deleted Successfully..!",Toast.LENGTH_LONG).show();
 						Intent i=new Intent(SwipingCardsActivityDownloads.this,DownloadListActivity.class);
 						// CLEAR_TOP brings an existing DownloadListActivity to the front and drops

@@ -21,13 +21,23 @@ import com.renrozo.sarcasticimages.AppTestCase;
 import com.renrozo.sarcasticimages.ProjectUtils.ProjectMethods;
 import com.renrozo.sarcasticimages.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +70,33 @@ public class HomeScreenActivityTest extends AppTestCase {
         assertFalse(server.getRequestedPaths().contains("/media/n1.png"));
         TabLayout tabs = (TabLayout) home.findViewById(R.id.id_Tablayout);
         assertEquals("Images", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+    }
+
+    @Test
+    public void imagesAnsweredAfterTheScreenTurnedFillTheNewGrid() throws IOException {
+        // The content address holds its answer until the device has been turned.
+        CountDownLatch turned = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        held.createContext("/", exchange -> {
+            try (InputStream sheet = new URL(url("/sheet.json")).openStream()) {
+                turned.await();
+                byte[] body = sheet.readAllBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.close();
+        });
+        held.start();
+        ProjectMethods.MainUrl = "http://127.0.0.1:" + held.getAddress().getPort() + "/sheet.json";
+        Intent intent = new Intent(app, HomeScreenActivity.class).putExtra("FILES_TO_SEND", categories());
+        ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class, intent).setup();
+
+        home.recreate();
+        turned.countDown();
+        grid(home.get(), null, 2);
+        held.stop(0);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class SplashScreenActivityTest extends AppTestCase {
     @Test
     public void onlineOpensHomeWithTheNamedCategories() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(splash::isFinishing);
 
         Intent intent = nextStartedActivity();
         assertEquals(HomeScreenActivity.class.getName(), intent.getComponent().getClassName());
@@ -31,7 +31,6 @@ public class SplashScreenActivityTest extends AppTestCase {
         assertEquals("New", categories.get(0).getCategoryName());
         assertEquals(url("/media/new-thumb.png"), categories.get(0).getImageUrl());
         assertEquals("Funny", categories.get(1).getCategoryName());
-        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -45,13 +44,16 @@ public class SplashScreenActivityTest extends AppTestCase {
     }
 
     @Test
-    public void failedRequestOpensDownloads() {
-        ProjectMethods.MainUrl = url("/missing.json");
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+    public void failedRequestOrAnswerWithoutCategoriesOpensDownloads() {
+        // No such file; rows with no name; no array of that name.
+        for (String path : new String[]{"/missing.json", "/no-names.json", "/no-sheet.json"}) {
+            ProjectMethods.MainUrl = url(path);
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            waitFor(splash::isFinishing);
 
-        assertEquals("Something went wrong..!", ShadowToast.getTextOfLatestToast());
-        assertEquals(DownloadListActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+            assertEquals("Something went wrong..!", ShadowToast.getTextOfLatestToast());
+            assertEquals(DownloadListActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+            shadowOf(app).clearNextStartedActivities();
+        }
     }
 }
