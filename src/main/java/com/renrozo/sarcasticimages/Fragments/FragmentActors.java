@@ -90,7 +90,7 @@ public class FragmentActors extends Fragment implements OnHandleServiceListener 
 
 
             BackendServicesCall backendServicesCall = new BackendServicesCall(getActivity(), listener, true);
-            // The "Actors" passed here is what OnJsonObjectResponse gets as jsonarryaname; it then
+            // The "Actors" passed here is what OnJsonObjectResponse gets as key; it then
             // reads each item's "Actors", "ActorsThumbs" and "ActorsLanguage" fields.
             backendServicesCall.GetJsonObjectRequest(MainUrl, Enums.RequestCode.Actors, null, Request.Priority.HIGH, "Actors", "");
 
@@ -127,7 +127,7 @@ public class FragmentActors extends Fragment implements OnHandleServiceListener 
     }
 
     @Override
-    public void OnJsonObjectResponse(JSONObject response, Enums.RequestCode requestCode, String jsonarryaname, String jsonarryaName) {
+    public void OnJsonObjectResponse(JSONObject response, Enums.RequestCode requestCode, String key, String strUrl) {
         if (requestCode == Enums.RequestCode.Actors) {
             // Rebuilt on every response, replacing anything parsed earlier.
             actorsDetailsArrayList = new ArrayList<>();
@@ -140,12 +140,12 @@ public class FragmentActors extends Fragment implements OnHandleServiceListener 
                     try {
                         JSONObject obj = jSonArray.getJSONObject(y);
                         ActorsDetails details = new ActorsDetails();
-                        String url = obj.getString(jsonarryaname);
+                        String url = obj.getString(key);
                         // Items with an empty value are dropped; a missing key throws and lands in
                         // the catch below.
                         if (!url.equalsIgnoreCase("")) {
-                            details.setActorUImage(obj.getString(jsonarryaname + "Thumbs"));
-                            details.setActorLanguage(obj.getString(jsonarryaname + "Language"));
+                            details.setActorUImage(obj.getString(key + "Thumbs"));
+                            details.setActorLanguage(obj.getString(key + "Language"));
                             details.setActorName(url);
                             actorsDetailsArrayList.add(details);
                         }

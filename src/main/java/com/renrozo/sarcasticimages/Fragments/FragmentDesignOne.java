@@ -94,7 +94,7 @@ public class FragmentDesignOne extends Fragment implements OnHandleServiceListen
 
 
             BackendServicesCall backendServicesCall = new BackendServicesCall(getActivity(), listener, true);
-            // OnJsonObjectResponse gets ProjectMethods.JsonArryaName as jsonarryaname; for a value
+            // OnJsonObjectResponse gets ProjectMethods.JsonArryaName as key; for a value
             // "X" it reads each item's "X" and "XThumbs" fields.
             backendServicesCall.GetJsonObjectRequest(ProjectMethods.MainUrl, Enums.RequestCode.WallpaperTypes, null, Request.Priority.HIGH, ProjectMethods.JsonArryaName, "");
 
@@ -143,7 +143,7 @@ public class FragmentDesignOne extends Fragment implements OnHandleServiceListen
     }
 
     @Override
-    public void OnJsonObjectResponse(JSONObject response, Enums.RequestCode requestCode, String jsonarryaname, String jsonarryaName) {
+    public void OnJsonObjectResponse(JSONObject response, Enums.RequestCode requestCode, String key, String strUrl) {
         // An answer that arrives after the fragment left its screen has no grid to fill.
         if (!isAdded()) {
             return;
@@ -161,10 +161,10 @@ public class FragmentDesignOne extends Fragment implements OnHandleServiceListen
                 for (int y = 0; y < slidersize; y++) {
                     JSONObject obj = jSonArray.getJSONObject(y);
                     DesignDetails details = new DesignDetails();
-                    String url = obj.getString(jsonarryaname);
+                    String url = obj.getString(key);
                     // Items with an empty large URL are dropped.
                     if (!url.equalsIgnoreCase("")) {
-                        details.setMediumImage(obj.getString(jsonarryaname + "Thumbs"));
+                        details.setMediumImage(obj.getString(key + "Thumbs"));
                         details.setLargeImage(url);
                         designDetailsArrayList.add(details);
                     }
