@@ -472,13 +472,12 @@ public class SlideshowDialogFragment extends DialogFragment {
         // only for Marshmallow and newer versions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            // -1 is PackageManager.PERMISSION_DENIED. A request is made if any one of the five
-            // permissions is missing.
-            if (getActivity().checkSelfPermission(Manifest.permission.INTERNET) == -1
-                    || getActivity().checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == -1
-                    || getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1
-                    || getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                    || getActivity().checkSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) == -1) {
+            // A request is made if any one of the five permissions is missing.
+            if (getActivity().checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_DENIED
+                    || getActivity().checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_DENIED
+                    || getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                    || getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                    || getActivity().checkSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_DENIED) {
 
                 // Request code 100 must match the case in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.INTERNET,

@@ -2,6 +2,7 @@ package com.renrozo.sarcasticimages.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -151,12 +152,12 @@ public class DownloadListActivity extends AppCompatActivity {
     }
 
     /**
-     * Runtime checks apply only from API 23. A value of -1 means denied. If any one permission is
-     * missing, all five are requested under code 100.
+     * Runtime checks apply only from API 23. If any one permission is missing, all five are
+     * requested under code 100.
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(Manifest.permission.INTERNET) == -1 || checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == -1 || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 || checkSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) == -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_DENIED || checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_DENIED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || checkSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE}, 100);
 
             }
@@ -170,16 +171,13 @@ public class DownloadListActivity extends AppCompatActivity {
         // Any denied result shows dialog 0. An empty result array counts no denials, so no dialog
         // is shown.
         if (requestCode == 100) {
-            int i = 0;
-            int length = grantResults.length;
-            int j = 0;
-            while (i < length) {
-                if (grantResults[i] == -1) {
-                    j++;
+            int deniedCount = 0;
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
+                    deniedCount++;
                 }
-                i++;
             }
-            if (j > 0) {
+            if (deniedCount > 0) {
                 showDialog(0);
             }
         }
