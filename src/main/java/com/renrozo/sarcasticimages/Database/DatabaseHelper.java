@@ -223,7 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Empties the URL table through the passed-in database, not the shared db.
      */
-    public void Delete_AllCustomers(SQLiteDatabase db) {
+    public void Delete_AllUrls(SQLiteDatabase db) {
 
         try {
             db.execSQL("DELETE FROM " + InfDbSpecs.Table_Urls);

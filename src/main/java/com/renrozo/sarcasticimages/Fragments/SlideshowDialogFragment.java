@@ -45,7 +45,7 @@ public class SlideshowDialogFragment extends DialogFragment {
     private String TAG = SlideshowDialogFragment.class.getSimpleName();
     private ArrayList<DesignDetails> imageFetchingArrayList;
     private ViewPager viewPager;
-    public Bitmap bitmaptwo;
+    public Bitmap wallpaperBitmap;
     private MyViewPagerAdapter myViewPagerAdapter;
     private ImageButton Id_BackButton, Id_DownloadiMage, Id_ShareWallpaper, Id_Favourite, Id_FavouriteRed;
     private String downloadFileName = "";
@@ -228,10 +228,10 @@ public class SlideshowDialogFragment extends DialogFragment {
                     for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                         // getColumnIndex gives -1 if the column is absent, making getString throw.
                         // The catch below then leaves the icon in its reset state.
-                        String Name1 = cursor.getString(cursor.getColumnIndex("LargeImageUrl"));
+                        String largeImageUrl = cursor.getString(cursor.getColumnIndex("LargeImageUrl"));
                         // Favourites are matched on the large-image URL, ignoring case.
                         // DeleteUrlFromFavourite is keyed on the same URL.
-                        if (Name1.equalsIgnoreCase(imageFetchingArrayList.get(downloadposition).getLargeImage().toString())) {
+                        if (largeImageUrl.equalsIgnoreCase(imageFetchingArrayList.get(downloadposition).getLargeImage().toString())) {
                             Id_Favourite.setVisibility(View.GONE);
                             Id_FavouriteRed.setVisibility(View.VISIBLE);
                         }
@@ -512,13 +512,13 @@ public class SlideshowDialogFragment extends DialogFragment {
     }
 
     /**
-     * bitmaptwo must be set by the caller before this runs. The ad shown afterwards has no
+     * wallpaperBitmap must be set by the caller before this runs. The ad shown afterwards has no
      * follow-up action besides reloading.
      */
     public void ChangeWallpaper() {
         try {
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
-            myWallpaperManager.setBitmap(bitmaptwo);
+            myWallpaperManager.setBitmap(wallpaperBitmap);
             Toast.makeText(getActivity(), "Wallpaper Changed Success..!", Toast.LENGTH_SHORT).show();
             if (AddChnageWallpaper.isLoaded()) {
                 AddChnageWallpaper.show();

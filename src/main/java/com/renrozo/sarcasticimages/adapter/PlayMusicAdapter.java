@@ -232,15 +232,15 @@ public class PlayMusicAdapter extends RecyclerView.Adapter<PlayMusicAdapter.MyVi
                     Log.e("File Path", "Already Existes");
                     try {
                         Uri imgUri = Uri.fromFile(imageToBeShared);
-                        Intent Mimintent = new Intent();
-                        Mimintent.setAction(Intent.ACTION_SEND);
+                        Intent messengerIntent = new Intent();
+                        messengerIntent.setAction(Intent.ACTION_SEND);
                         // setType is called again below, and the later call replaces this one, so
                         // the intent goes out as audio.
-                        Mimintent.setType("text/plain/audio/mp3");
-                        Mimintent.putExtra(Intent.EXTRA_STREAM, imgUri);
-                        Mimintent.setType("audio/*");
-                        Mimintent.setPackage("com.facebook.orca");
-                        context.startActivity(Mimintent);
+                        messengerIntent.setType("text/plain/audio/mp3");
+                        messengerIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
+                        messengerIntent.setType("audio/*");
+                        messengerIntent.setPackage("com.facebook.orca");
+                        context.startActivity(messengerIntent);
 
                     } catch (Exception exp) {
                         exp.printStackTrace();

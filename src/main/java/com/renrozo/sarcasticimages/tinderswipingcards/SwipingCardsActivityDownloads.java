@@ -45,7 +45,7 @@ public class SwipingCardsActivityDownloads extends AppCompatActivity{
 	private ImageButton Id_BackButton,Id_DeleteImage;
 	private ImageButton Id_ShareWallpaper,Id_ShareMessanger;
 	private ImageButton Id_SetasWallpaper;
-	private ArrayList<Downloads> designDetailsArrayList;
+	private ArrayList<Downloads> downloadsArrayList;
 	private AdView mAdView;
 	private InterstitialAd AddExitAdd;
 	private String downloadFileName="";
@@ -71,10 +71,10 @@ public class SwipingCardsActivityDownloads extends AppCompatActivity{
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.my_gradient_drawable));
 		}
 
-		designDetailsArrayList = new ArrayList<>();
+		downloadsArrayList = new ArrayList<>();
 		// The caller must put a non-empty list of Downloads under "FILES_TO_SEND". Every action
 		// below reads the entry at position, which stays 0 here.
-		designDetailsArrayList = (ArrayList<Downloads>) getIntent().getSerializableExtra("FILES_TO_SEND");
+		downloadsArrayList = (ArrayList<Downloads>) getIntent().getSerializableExtra("FILES_TO_SEND");
 
 		cardImage = (ImageView) findViewById(R.id.cardImage);
 		Id_ShareWallpaper= (ImageButton)findViewById(R.id.Id_ShareWhatsapp);
@@ -87,10 +87,10 @@ public class SwipingCardsActivityDownloads extends AppCompatActivity{
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		// The wallpaper button uses this bitmap, decoded once at startup at full size in
 		// ARGB_8888. It is separate from the image Glide draws into cardImage.
-		final Bitmap bitmap = BitmapFactory.decodeFile(designDetailsArrayList.get(position).getFilePath(),options);
+		final Bitmap bitmap = BitmapFactory.decodeFile(downloadsArrayList.get(position).getFilePath(),options);
 
 		Glide.with(SwipingCardsActivityDownloads.this)
-				.load(designDetailsArrayList.get(position).getFilePath())
+				.load(downloadsArrayList.get(position).getFilePath())
 				.thumbnail(Glide.with(SwipingCardsActivityDownloads.this).load(R.raw.loading_thumbnail))
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.dontAnimate()
@@ -99,14 +99,14 @@ public class SwipingCardsActivityDownloads extends AppCompatActivity{
 		Id_ShareWallpaper.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				OpenWhatsappSharing(designDetailsArrayList.get(position).getFilePath().toString());
+				OpenWhatsappSharing(downloadsArrayList.get(position).getFilePath().toString());
 			}
 		});
 
 		Id_ShareMessanger.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				OpenMessangerSharing(designDetailsArrayList.get(position).getFilePath().toString());
+				OpenMessangerSharing(downloadsArrayList.get(position).getFilePath().toString());
 			}
 		});
 
@@ -189,7 +189,7 @@ public class SwipingCardsActivityDownloads extends AppCompatActivity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					File file = new File(designDetailsArrayList.get(position).getFilePath().toString());
+					File file = new File(downloadsArrayList.get(position).getFilePath().toString());
 					// If the file is already gone or can't be removed, nothing happens: no toast
 					// and no navigation.
 					if (file.exists() && file.delete()) {
@@ -333,19 +333,19 @@ public class SwipingCardsActivityDownloads extends AppCompatActivity{
 
 					try {
 						Uri imageUri = Uri.fromFile(WallpeperFile);
-						Intent waIntent = new Intent();
-						waIntent.setAction(Intent.ACTION_SEND);
-						waIntent.setType("text/plain");
+						Intent messengerIntent = new Intent();
+						messengerIntent.setAction(Intent.ACTION_SEND);
+						messengerIntent.setType("text/plain");
 
-						waIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+						messengerIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 						// This replaces the "text/plain" type set above, so the intent goes out as
 						// image/jpeg.
-						waIntent.setType("image/jpeg"); // send only images
-						waIntent.setPackage("com.facebook.orca");
+						messengerIntent.setType("image/jpeg"); // send only images
+						messengerIntent.setPackage("com.facebook.orca");
 
 						// With the package fixed and no chooser, a missing Messenger app makes
 						// this throw, and the catch below swallows it.
-						startActivity(waIntent);
+						startActivity(messengerIntent);
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -380,19 +380,19 @@ public class SwipingCardsActivityDownloads extends AppCompatActivity{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean b = false;
+		boolean retValue = false;
 		switch (item.getItemId()) {
 
 			// The action-bar up arrow closes this screen the same way the back button does.
 			case android.R.id.home:
 				finish();
-				b = true;
+				retValue = true;
 				break;
 
 			default:
-				b = super.onOptionsItemSelected(item);
+				retValue = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return retValue;
 	}
 
 	@Override

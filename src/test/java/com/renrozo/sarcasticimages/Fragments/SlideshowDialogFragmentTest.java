@@ -158,11 +158,11 @@ public class SlideshowDialogFragmentTest extends AppTestCase {
 
     @Test
     public void changeWallpaperSetsTheGivenBitmap() {
-        slideshow.bitmaptwo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        slideshow.wallpaperBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         slideshow.ChangeWallpaper();
 
         WallpaperManagerShadow wallpaperManager = Shadow.extract(WallpaperManager.getInstance(app));
-        assertSame(slideshow.bitmaptwo, wallpaperManager.wallpaper);
+        assertSame(slideshow.wallpaperBitmap, wallpaperManager.wallpaper);
         assertEquals("Wallpaper Changed Success..!", ShadowToast.getTextOfLatestToast());
     }
 }
