@@ -59,8 +59,7 @@ public class SlideshowDialogFragment extends DialogFragment {
      * Returns a fragment with no arguments; see the requirements in onCreateView.
      */
     static SlideshowDialogFragment newInstance() {
-        SlideshowDialogFragment f = new SlideshowDialogFragment();
-        return f;
+        return new SlideshowDialogFragment();
     }
 
     @Override
@@ -459,7 +458,7 @@ public class SlideshowDialogFragment extends DialogFragment {
 
         @Override
         public boolean isViewFromObject(View view, Object obj) {
-            return view == ((View) obj);
+            return view == obj;
         }
 
         @Override
